@@ -1,0 +1,5 @@
+package com.aa.tasks;
+
+public interface OnGotVideoFeedListener {
+	public void onGotVideoFeed();
+}

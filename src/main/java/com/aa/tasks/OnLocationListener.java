@@ -1,0 +1,5 @@
+package com.aa.tasks;
+
+public interface OnLocationListener {
+	public void onGotLocation();
+}
