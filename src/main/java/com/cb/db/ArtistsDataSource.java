@@ -31,7 +31,7 @@ public class ArtistsDataSource {
     private String[] allColumns = {CELEB_DB_ID, CELEB_NAME, CELEB_GENRE, CELEB_GENRE,
             CELEB_IMAGE_URL, CELEB_TIME_ADDED};
 
-    public static final String TABLE_CELEBS = "favartist";
+    public static final String TABLE_CELEBS = MySQLiteHelper.TABLE_CELEBS;
 
     public ArtistsDataSource(Context context) {
         dbHelper = new MySQLiteHelper(context);
