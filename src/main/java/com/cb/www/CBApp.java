@@ -27,6 +27,11 @@ public class CBApp extends Application {
 	private Point displayPoints;
 	private EventInfo curEvent;
 	private ArtistInfo curArtist;
+	/**
+	 * The backend and the tickets dispatcher, read at start from the system properties cb.server
+	 * and cb.tickets.
+	 */
+	public static String server, ticketsServer;
 
 	public Point getDisplayPoints() {
 		return displayPoints;
@@ -105,6 +110,8 @@ public class CBApp extends Application {
 	@Override
     public void onCreate() { 
 		  super.onCreate(); 
+		  server = System.getProperty("cb.server", "http://203.0.113.10");
+		  ticketsServer = System.getProperty("cb.tickets", "http://www.tickets.example");
 	   }
 	
 

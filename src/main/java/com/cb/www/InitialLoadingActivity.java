@@ -110,7 +110,7 @@ public class InitialLoadingActivity extends FragmentActivity implements View.OnC
 			asynTask= new GetInfoFromServer(this,this);
 			query = "device_id=" + dID+"&device_lat=" + currentLatitude + "&device_long=" + currentLongitude;
 			query = query.replace(" ", "%20");
-			String url ="http://203.0.113.10/includes/app/GET_Concerts.php?"+query;
+			String url =CBApp.server + "/includes/app/GET_Concerts.php?"+query;
 			System.out.println(url);
 			asynTask.execute(url);
 		}
@@ -162,6 +162,8 @@ public class InitialLoadingActivity extends FragmentActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 10: {
+				dID = loadPreferences();
+				cbApp.setUID(dID);
 				getLocationOfPerson();
 				break;
 			}
@@ -189,6 +191,8 @@ public class InitialLoadingActivity extends FragmentActivity implements View.OnC
 	}
 	@Override
 	public void onGotLocation() {
+		currentLatitude = locationFinder.currentLatitude;
+		currentLongitude = locationFinder.currentLongitude;
 		launchAsyncTaskToGetListOfConcerts();
 		
 	}

@@ -126,7 +126,7 @@ public class ListOfConcertsFromQuery extends BaseSherlockFragmentActivity
 
 			asynTask = new GetInfoFromServer(this, this);
 
-			String queryURL = "http://203.0.113.10/includes/app/GET_Entity.php?query=" + query + "&device_id="
+			String queryURL = CBApp.server + "/includes/app/GET_Entity.php?query=" + query + "&device_id="
 					+ cbApp.getUID();
 			System.out.println("the query --->" + queryURL);
 			asynTask.execute(queryURL);
@@ -378,13 +378,13 @@ public class ListOfConcertsFromQuery extends BaseSherlockFragmentActivity
 	private void onUnlikingArtist() {
 		String dIDAndFacebookLikes = getJsonOfDIDAndAndroidLibrary();
 		sendingUserInfoToBackEnd(dIDAndFacebookLikes,
-				"http://203.0.113.10/includes/app/POST_unlikes.php", "userInfoUnlike");
+				CBApp.server + "/includes/app/POST_unlikes.php", "userInfoUnlike");
 
 	}
 
 	public void onLikingArtist() {
 		String dIDAndFacebookLikes = getJsonOfDIDAndAndroidLibrary();
-		sendingUserInfoToBackEnd(dIDAndFacebookLikes, "http://203.0.113.10/includes/app/POST_likes_fb.php",
+		sendingUserInfoToBackEnd(dIDAndFacebookLikes, CBApp.server + "/includes/app/POST_likes_fb.php",
 				"userInfoSkipFB");
 	}
 

@@ -98,7 +98,7 @@ public class ListOfFavoriteArtists extends BaseSherlockFragmentActivity
 
 			asynTask = new GetInfoFromServer(this, this);
 
-			String queryURL = "http://203.0.113.10/includes/app/GET_Fav_Artist.php?device_id=" + query;
+			String queryURL = CBApp.server + "/includes/app/GET_Fav_Artist.php?device_id=" + query;
 			System.out.println("the query --->" + queryURL);
 			asynTask.execute(queryURL);
 		}

@@ -152,8 +152,8 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 		else	
 		{
 			asynTask = new GetInfoFromServer(this, this);
-			System.out.println("the ticket url is --> http://www.tickets.example/tnw/tickets-dispatcher.php?method=json&zvID=" + curEvent.event_id);
-			asynTask.execute(new String[]{"http://www.tickets.example/tnw/tickets-dispatcher.php?method=json&zvID=" + curEvent.event_id});		   
+			System.out.println("the ticket url is --> " + CBApp.ticketsServer + "/tnw/tickets-dispatcher.php?method=json&zvID=" + curEvent.event_id);
+			asynTask.execute(new String[]{CBApp.ticketsServer + "/tnw/tickets-dispatcher.php?method=json&zvID=" + curEvent.event_id});		   
 		}		
 	}	
 
@@ -227,7 +227,7 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 				TicketInfo tInfo = listOfTickets.ticketsInfo.tickets.get(position);
 
 				Intent iNew = new Intent(ListOfTicketsFromConcertActivity.this, WebViewActivity.class);				
-				String ticketURL = "http://203.0.113.10" + tInfo.TicketUrl;
+				String ticketURL = CBApp.server + tInfo.TicketUrl;
 
 				iNew.putExtra("url", ticketURL);			
 				iNew.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
