@@ -71,6 +71,7 @@ public class BaseSherlockFragmentActivity extends FragmentActivity  implements S
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 	    SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 	    searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+	    searchView.setOnQueryTextListener(this);
 	    
 		return super.onCreateOptionsMenu(menu);
 	}

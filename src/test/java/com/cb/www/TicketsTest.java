@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.CalendarContract;
+import android.provider.CalendarContract.Events;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cb.sources.EventInfo;
 import com.renralio.www.R;
 
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +76,28 @@ public class TicketsTest {
 		assertEquals(View.VISIBLE, visibility(none, R.id.tvNoTicketsForThisConcert));
 		assertEquals(View.VISIBLE, visibility(none, R.id.rlTickets));
 		assertEquals(View.GONE, visibility(none, R.id.ivVenueImage));
+	}
+
+	@Test
+	public void anOfferTappedOpensItsPageOnTheServer() {
+		ListOfTicketsFromConcertActivity screen = tickets(101);
+		((ListView) screen.findViewById(R.id.list)).performItemClick(null, 1, 1);
+		WebViewActivity page = next(screen, WebViewActivity.class);
+		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(StandIn.backend.url() + "/tickets/offer.php?id=2", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void addToCalendarCarriesTheEvent() {
+		ListOfTicketsFromConcertActivity screen = tickets(101);
+		screen.findViewById(R.id.bAddToCal).performClick();
+		Intent insert = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, insert.getAction());
+		assertEquals("The Lanterns: Spring Tour", insert.getStringExtra(Events.TITLE));
+		assertEquals("Pine Hall , Irvine", insert.getStringExtra(Events.EVENT_LOCATION));
+		long begin = new GregorianCalendar(2027, Calendar.MARCH, 5, 20, 30).getTimeInMillis();
+		assertEquals(begin, insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		assertEquals(begin, insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 	}
 
 	@Test
