@@ -52,10 +52,6 @@ public class Backend {
 		return url;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
 		params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

@@ -3,6 +3,7 @@ package com.cb.www;
 import static com.cb.www.StandIn.row;
 import static com.cb.www.StandIn.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class StartTest {
 	public void firstStartRegistersFindsTheLocationAndOpensHome() {
 		InitialLoadingActivity start = Robolectric.buildActivity(InitialLoadingActivity.class).setup().get();
 		String id = StandIn.register(start);
+		assertNotNull(id);
 		follow(id);
 		StandIn.fix(45.52, -122.68); // Portland
 		FragmentTabsPager home = StandIn.next(start, FragmentTabsPager.class);
