@@ -99,7 +99,7 @@ public class SendingHttpRequest extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
 
-        callbackForHttpPost.onPostComplete(true);
+        callbackForHttpPost.onPostComplete(result);
     }
 
 }

@@ -82,7 +82,7 @@ public class SendingHttpRequestForFav extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 
-		callbackForHttpPost.onPostComplete(true);
+		callbackForHttpPost.onPostComplete(result);
 	}
 
 }

@@ -71,4 +71,14 @@ public class NetworkTasksTest {
 		assertEquals(1, followed.artistInfo.size());
 		assertEquals("The Lanterns", followed.artistInfo.get(0).name);
 	}
+
+	@Test
+	public void aPostToAServerThatIsDownReportsFalse() {
+		Boolean[] results = {null, null};
+		new SendingHttpRequest(result -> results[0] = result, context, "userInfoSkipFB", "{}",
+				"http://127.0.0.1:1/down", "device-posts").execute();
+		new SendingHttpRequestForFav(result -> results[1] = result, context, "{}", "http://127.0.0.1:1/down").execute();
+		StandIn.waitFor(() -> results[0] != null && results[1] != null);
+		assertEquals(Arrays.asList(false, false), Arrays.asList(results));
+	}
 }
