@@ -266,7 +266,7 @@ public class Backend {
 		for (JsonObject offer : all("offers")) {
 			if (offer.get("event").getAsInt() == eventId) {
 				float price = offer.get("price").getAsFloat();
-				min = total == 0 ? price : Math.min(min, price);
+				min = tickets.size() == 0 ? price : Math.min(min, price);
 				max = Math.max(max, price);
 				total += offer.get("quantity").getAsInt();
 				JsonObject ticket = new JsonObject();

@@ -3,6 +3,7 @@ package com.cb.www;
 import static com.cb.www.StandIn.loaded;
 import static com.cb.www.StandIn.next;
 import static com.cb.www.StandIn.row;
+import static com.cb.www.StandIn.visibility;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -39,10 +40,6 @@ public class SearchTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static int visibility(ListOfConcertsFromQuery screen, int id) {
-		return screen.findViewById(id).getVisibility();
 	}
 
 	@Test

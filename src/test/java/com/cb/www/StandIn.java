@@ -103,8 +103,12 @@ final class StandIn {
 
 	/** Waits until a screen has its answer: its loading view hidden, or the screen finishing. */
 	static <T extends Activity> T loaded(T screen) {
-		waitFor(() -> screen.isFinishing() || screen.findViewById(R.id.llPbLoading).getVisibility() != View.VISIBLE);
+		waitFor(() -> screen.isFinishing() || visibility(screen, R.id.llPbLoading) != View.VISIBLE);
 		return screen;
+	}
+
+	static int visibility(Activity screen, int id) {
+		return screen.findViewById(id).getVisibility();
 	}
 
 	/** Taps a tab of the home screen, and gives the list on its page. */

@@ -3,6 +3,7 @@ package com.cb.www;
 import static com.cb.www.StandIn.loaded;
 import static com.cb.www.StandIn.next;
 import static com.cb.www.StandIn.row;
+import static com.cb.www.StandIn.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +47,6 @@ public class TicketsTest {
 			}
 		}
 		return loaded(Robolectric.buildActivity(ListOfTicketsFromConcertActivity.class).setup().get());
-	}
-
-	private static int visibility(Activity screen, int id) {
-		return screen.findViewById(id).getVisibility();
 	}
 
 	@Test
