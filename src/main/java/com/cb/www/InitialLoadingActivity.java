@@ -35,6 +35,7 @@ public class InitialLoadingActivity extends FragmentActivity implements View.OnC
 	double currentLongitude = 122.4518552;
 	LocationFinderVer2 locationFinder;
 	private String dID;
+	private final Handler timeoutHandler = new Handler();
 	
 	
 	@Override
@@ -173,7 +174,6 @@ public class InitialLoadingActivity extends FragmentActivity implements View.OnC
 	public void getLocationOfPerson(){
 		
 		// fall back to a fixed location if none arrives in time
-		Handler timeoutHandler = new Handler();
 		timeoutHandler.postDelayed(new Runnable() {
 			@Override
 			public void run(){
@@ -191,6 +191,7 @@ public class InitialLoadingActivity extends FragmentActivity implements View.OnC
 	}
 	@Override
 	public void onGotLocation() {
+		timeoutHandler.removeCallbacksAndMessages(null);
 		currentLatitude = locationFinder.currentLatitude;
 		currentLongitude = locationFinder.currentLongitude;
 		launchAsyncTaskToGetListOfConcerts();

@@ -4,6 +4,7 @@ import static com.cb.www.StandIn.row;
 import static com.cb.www.StandIn.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,10 @@ public class StartTest {
 		ListView all = tab(home, 2);
 		assertEquals(4, all.getCount());
 		assertEquals("The Lanterns: Spring Tour | Fri Mar. 12 | River Stage, Portland", row(all, 0));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the fallback stays off after a fix
+		assertEquals(45.52, start.currentLatitude, 0);
+		assertNull(shadowOf(start).peekNextStartedActivity());
 	}
 
 	@Test
