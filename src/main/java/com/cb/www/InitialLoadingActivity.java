@@ -32,7 +32,7 @@ public class InitialLoadingActivity extends FragmentActivity implements View.OnC
 	private String query;
 	private EventsByUser eventsByUser;
 	double currentLatitude = 37.7764497;
-	double currentLongitude = 122.4518552;
+	double currentLongitude = -122.4518552;
 	LocationFinderVer2 locationFinder;
 	private String dID;
 	private final Handler timeoutHandler = new Handler();

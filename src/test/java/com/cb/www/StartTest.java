@@ -95,6 +95,12 @@ public class StartTest {
 	}
 
 	@Test
+	public void laterStartWithoutALocationAsksNearSanFrancisco() {
+		FragmentTabsPager home = StandIn.launch("device-nowhere");
+		assertEquals("The Lanterns: Spring Tour | Fri Mar. 5 | Pine Hall, Irvine", row(tab(home, 2), 0));
+	}
+
+	@Test
 	public void withoutAConnectionOkClosesTheApp() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		InitialLoadingActivity start = Robolectric.buildActivity(InitialLoadingActivity.class).setup().get();
