@@ -23,7 +23,7 @@ public class EventDate {
     
     
 	/**
-	 * Builds "weekday, month day at H:M", where hours run 0 to 23.
+	 * Builds "weekday, month day at H:MM", where hours run 0 to 23.
 	 */
 	public String getStringForTickets(){
 
@@ -31,7 +31,7 @@ public class EventDate {
 		String day = Integer.toString(dayOfMonth);
 		String time_of_weekDay = Utils.getDayComplete(dayOfWeek);
 		String year = Integer.toString(date.getYear());
-		String time = date.getHours()+":"+date.getMinutes();
+		String time = date.getHours()+":"+String.format("%02d", date.getMinutes());
 		String text = time_of_weekDay + ", " + month + " " + day + " at " +time;
 		
 		return text;

@@ -38,7 +38,8 @@ public class LocationFinderVer2   implements LocationListener {
 	    	   criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		        criteria.setAccuracy(Criteria.ACCURACY_FINE);
 	        String bestProvider = locationManager.getBestProvider(criteria, true);  
-	        locationManager.requestLocationUpdates(bestProvider,2000,0, this);
+	        if (bestProvider != null)
+	        	locationManager.requestLocationUpdates(bestProvider,2000,0, this);
 	        
 	}
 	

@@ -273,7 +273,6 @@ public class ListOfConcertsFromQuery extends BaseSherlockFragmentActivity
 					Intent iNew = new Intent(ListOfConcertsFromQuery.this,
 							ListOfTicketsFromConcertActivity.class);
 					iNew.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
-							| Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					// Request code 2 is the one onActivityResult turns into a toast.
 					startActivityForResult(iNew, 2);

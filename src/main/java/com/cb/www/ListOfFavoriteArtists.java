@@ -199,9 +199,8 @@ public class ListOfFavoriteArtists extends BaseSherlockFragmentActivity
 					// building its request.
 					iNew.putExtra("query", cInfo.name);
 					iNew.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
-							| Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					startActivityForResult(iNew, 1);
+					startActivityForResult(iNew, 2);
 				}
 
 			}

@@ -62,6 +62,10 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 		curEvent = (cbApp.getCurEvent());
 		
 		super.onCreate(savedInstanceState);
+		if (curEvent == null) {
+			finish();
+			return;
+		}
 		
 		imageLoader = ImageLoader.getInstance();
 	    imageLoader.init(ImageLoaderConfiguration.createDefault(this));
@@ -133,7 +137,7 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 	    
         String html = "<html>" +
         	    "<head><title>Example</title>" +
-        	    "<meta name=\"viewport\"\"" +
+        	    "<meta name=\"viewport\" " +
         	    "content=\"width=" + width +", initial-scale=0.65 \" />" +
         	    "</head>";
         	html += "<body>" +

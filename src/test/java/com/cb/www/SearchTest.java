@@ -5,8 +5,10 @@ import static com.cb.www.StandIn.next;
 import static com.cb.www.StandIn.row;
 import static com.cb.www.StandIn.visibility;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -93,8 +96,12 @@ public class SearchTest {
 		assertEquals(1, list.getCount());
 		assertEquals("Mira Vale | ", row(list, 0));
 		list.performItemClick(null, 0, 0);
+		Intent open = shadowOf(favorites).peekNextStartedActivity();
+		assertEquals(0, open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK); // its result would be lost
 		ListOfConcertsFromQuery again = loaded(next(favorites, ListOfConcertsFromQuery.class));
 		assertEquals("Following", text(again, R.id.bAddFav));
+		shadowOf(favorites).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("errNum", 1));
+		assertEquals("Socket Error-Timeout exc", ShadowToast.getTextOfLatestToast());
 
 		follow.performClick();
 		StandIn.waitFor(() -> follow.getText().toString().equals("Follow"));

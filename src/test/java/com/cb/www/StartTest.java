@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -78,6 +79,7 @@ public class StartTest {
 
 	@Test
 	public void withoutAFixTheLocationFallsBackAfter15Seconds() {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false); // no provider is on
 		InitialLoadingActivity start = Robolectric.buildActivity(InitialLoadingActivity.class).setup().get();
 		StandIn.register(start);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));

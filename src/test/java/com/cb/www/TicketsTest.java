@@ -5,6 +5,7 @@ import static com.cb.www.StandIn.next;
 import static com.cb.www.StandIn.row;
 import static com.cb.www.StandIn.visibility;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +77,12 @@ public class TicketsTest {
 	}
 
 	@Test
+	public void withoutACurrentEventTheScreenCloses() {
+		((CBApp) StandIn.app()).setCurEvent(null); // as after the process was recreated
+		assertTrue(Robolectric.buildActivity(ListOfTicketsFromConcertActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
 	public void anOfferTappedOpensItsPageOnTheServer() {
 		ListOfTicketsFromConcertActivity screen = tickets(101);
 		((ListView) screen.findViewById(R.id.list)).performItemClick(null, 1, 1);
@@ -104,6 +111,7 @@ public class TicketsTest {
 		ListOfConcertsFromQuery search = loaded(next(home, ListOfConcertsFromQuery.class));
 		((ListView) search.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		Intent open = shadowOf(search).peekNextStartedActivity();
+		assertEquals(0, open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK); // its result would be lost
 		((CBApp) search.getApplication()).getCurEvent().event_id = 999; // the dispatcher answers 404
 		ListOfTicketsFromConcertActivity screen = loaded(next(search, ListOfTicketsFromConcertActivity.class));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
