@@ -59,8 +59,8 @@ public class LazyAdapterForBookMark extends BaseAdapter {
         View vi = inflater.inflate(R.layout.item_cb_artist_for_favorite, null);
         ArtistInfo cArtist = celebs.get(position);
         
-        TextView tvConcertName = (TextView) vi.findViewById(R.id.tvArtistName);
-        tvConcertName.setText(cArtist.name);
+        TextView tvArtistName = (TextView) vi.findViewById(R.id.tvArtistName);
+        tvArtistName.setText(cArtist.name);
         
         ImageView image = (ImageView) vi.findViewById(R.id.image);
         TextView view = (TextView)vi.findViewById(R.id.tvArtistGenre);

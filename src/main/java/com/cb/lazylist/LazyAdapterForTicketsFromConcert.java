@@ -59,7 +59,7 @@ public class LazyAdapterForTicketsFromConcert extends BaseAdapter {
     	TicketInfo tInfo = ticketLists.get(position);
         View vi = inflater.inflate(R.layout.item_cb_concert_for_tik, null);
 
-        TextView tvConcertName = (TextView) vi.findViewById(R.id.tvConcertPrice);
+        TextView tvConcertPrice = (TextView) vi.findViewById(R.id.tvConcertPrice);
         
 		getImageID(tInfo.Provider);
 		
@@ -89,7 +89,7 @@ public class LazyAdapterForTicketsFromConcert extends BaseAdapter {
 		}
         
         // There is no separator between sign and price, and a float price of 45 prints as "€45.0".
-        tvConcertName.setText(currency+tInfo.price);
+        tvConcertPrice.setText(currency+tInfo.price);
         
         tvConcertSection.setText(tInfo.section);
         

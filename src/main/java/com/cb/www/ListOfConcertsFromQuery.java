@@ -268,8 +268,8 @@ public class ListOfConcertsFromQuery extends BaseSherlockFragmentActivity
 					finishActivity(5);
 				else {
 
-					EventInfo cInfo = listOfEvents.get(arg2);
-					cbApp.setCurEvent(cInfo);
+					EventInfo eInfo = listOfEvents.get(arg2);
+					cbApp.setCurEvent(eInfo);
 					Intent iNew = new Intent(ListOfConcertsFromQuery.this,
 							ListOfTicketsFromConcertActivity.class);
 					iNew.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -67,7 +67,7 @@ public class ListOfFavoriteArtists extends BaseSherlockFragmentActivity
 
 		setElemnts();
 
-		launchAsyncTaskToGetListOfConcerts();
+		launchAsyncTaskToGetFavoriteArtists();
 
 	}
 
@@ -88,10 +88,9 @@ public class ListOfFavoriteArtists extends BaseSherlockFragmentActivity
 	}
 
 	/**
-	 * Fetches the favorite artists for the device, not concerts. With no network it finishes with
-	 * errNum 5.
+	 * Fetches the favorite artists for the device. With no network it finishes with errNum 5.
 	 */
-	public void launchAsyncTaskToGetListOfConcerts() {
+	public void launchAsyncTaskToGetFavoriteArtists() {
 		if (!Utils.haveNetworkConnection(this))
 			finishActivity(5);
 		else {
@@ -190,14 +189,14 @@ public class ListOfFavoriteArtists extends BaseSherlockFragmentActivity
 				else {
 					// The position indexes listOfFavArtists, the same list the adapter was built
 					// from.
-					ArtistInfo cInfo = listOfFavArtists.get(arg2);
-					cbApp.setCurArtist(cInfo);
+					ArtistInfo aInfo = listOfFavArtists.get(arg2);
+					cbApp.setCurArtist(aInfo);
 					Intent iNew = new Intent(ListOfFavoriteArtists.this,
 							ListOfConcertsFromQuery.class);
 					iNew.putExtra("isCat", false);
 					// The raw name is passed here; ListOfConcertsFromQuery URL-encodes it before
 					// building its request.
-					iNew.putExtra("query", cInfo.name);
+					iNew.putExtra("query", aInfo.name);
 					iNew.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 							| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivityForResult(iNew, 2);

@@ -79,7 +79,7 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 		String url = curEvent.venue_image;
 		
 		if (curEvent != null)			
-			launchAsyncTaskToGetListOfConcerts();
+			launchAsyncTaskToGetListOfTickets();
 	}
 	
 	public View.OnClickListener listener = new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 	    
 	}
 
-	public void launchAsyncTaskToGetListOfConcerts()
+	public void launchAsyncTaskToGetListOfTickets()
 	{
 		if(!Utils.haveNetworkConnection(ListOfTicketsFromConcertActivity.this))		
 			finishActivity(5);
