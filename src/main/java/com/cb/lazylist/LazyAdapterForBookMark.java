@@ -63,7 +63,6 @@ public class LazyAdapterForBookMark extends BaseAdapter {
         tvArtistName.setText(cArtist.name);
         
         ImageView image = (ImageView) vi.findViewById(R.id.image);
-        TextView view = (TextView)vi.findViewById(R.id.tvArtistGenre);
         
         // The image is a square one sixth of point.y on each side. For example, 1920 gives 320 by
         // 320 pixels.

@@ -84,10 +84,6 @@ public class LazyAdapterForTicketsFromConcert extends BaseAdapter {
 			currency = tInfo.currencyTypeAbbr;
 		}
 		
-		if (null != tInfo.row){
-			String row = tInfo.row;
-		}
-        
         // There is no separator between sign and price, and a float price of 45 prints as "€45.0".
         tvConcertPrice.setText(currency+tInfo.price);
         

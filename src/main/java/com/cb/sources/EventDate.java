@@ -30,7 +30,6 @@ public class EventDate {
 		String month = Utils.getMonthInStringComplete(mon+1);
 		String day = Integer.toString(dayOfMonth);
 		String time_of_weekDay = Utils.getDayComplete(dayOfWeek);
-		String year = Integer.toString(date.getYear());
 		String time = date.getHours()+":"+String.format("%02d", date.getMinutes());
 		String text = time_of_weekDay + ", " + month + " " + day + " at " +time;
 		

@@ -32,11 +32,10 @@ public class LocationFinderVer2   implements LocationListener {
 
 	public void getLocation(){
 		
-	      Location loc = locationManager.getLastKnownLocation("network");
+	      Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	      if(loc==null)  System.out.println("the loc is null");
 	      Criteria criteria = new Criteria();
 	    	   criteria.setAccuracy(Criteria.ACCURACY_FINE);
-		        criteria.setAccuracy(Criteria.ACCURACY_FINE);
 	        String bestProvider = locationManager.getBestProvider(criteria, true);  
 	        if (bestProvider != null)
 	        	locationManager.requestLocationUpdates(bestProvider,2000,0, this);

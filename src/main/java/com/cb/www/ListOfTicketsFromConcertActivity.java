@@ -58,8 +58,8 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		cbApp = ((CBApp)getApplication());		
-		curEvent = (cbApp.getCurEvent());
+		cbApp = (CBApp)getApplication();		
+		curEvent = cbApp.getCurEvent();
 		
 		super.onCreate(savedInstanceState);
 		if (curEvent == null) {
@@ -74,10 +74,6 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 		setItems();
 		setActionBar();
 
-		getIntent();
-		
-		String url = curEvent.venue_image;
-		
 		if (curEvent != null)			
 			launchAsyncTaskToGetListOfTickets();
 	}
@@ -157,7 +153,7 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 		{
 			asynTask = new GetInfoFromServer(this, this);
 			System.out.println("the ticket url is --> " + CBApp.ticketsServer + "/tnw/tickets-dispatcher.php?method=json&zvID=" + curEvent.event_id);
-			asynTask.execute(new String[]{CBApp.ticketsServer + "/tnw/tickets-dispatcher.php?method=json&zvID=" + curEvent.event_id});		   
+			asynTask.execute(CBApp.ticketsServer + "/tnw/tickets-dispatcher.php?method=json&zvID=" + curEvent.event_id);		   
 		}		
 	}	
 
