@@ -23,7 +23,7 @@ public class CBApp extends Application {
 	public boolean isLogin = false;
 	private String UID="";
 	public boolean isSaving = true;
-	private String facebookJosn;
+	private String facebookJson;
 	private Point displayPoints;
 	private EventInfo curEvent;
 	private ArtistInfo curArtist;
@@ -57,12 +57,12 @@ public class CBApp extends Application {
 		this.eventsByUser = eventsByUser;
 	}
 
-	public String getFacebookJosn() {
-		return facebookJosn;
+	public String getFacebookJson() {
+		return facebookJson;
 	}
 
-	public void setFacebookJosn(String facebookJosn) {
-		this.facebookJosn = facebookJosn;
+	public void setFacebookJson(String facebookJson) {
+		this.facebookJson = facebookJson;
 	}
 
 	public String getUID() {
