@@ -74,8 +74,7 @@ public class ListOfTicketsFromConcertActivity extends BaseSherlockFragmentActivi
 		setItems();
 		setActionBar();
 
-		if (curEvent != null)			
-			launchAsyncTaskToGetListOfTickets();
+		launchAsyncTaskToGetListOfTickets();
 	}
 	
 	public View.OnClickListener listener = new View.OnClickListener() {
